@@ -145,7 +145,7 @@ public class SzfPaymentRequest {
 		String param6 = "&privateField=" + getPrivateField();
 		String param7 = "&payTime="      + payTime;
 		String param8 = "&paySign="      + getPaySignature();
-		String result = PAY_SERVER__URL  + "?" + "&appId=" + APP_ID + param1 + param2 + param3 + param4 + param5 + param6 + 
+		String result = System.getProperty("szf.pay.url", PAY_SERVER__URL)  + "?" + "&appId=" + APP_ID + param1 + param2 + param3 + param4 + param5 + param6 + 
 						param7 + param8;
 		return result;
 	}

@@ -1,0 +1,7 @@
+package net.selroza.fish;
+
+public interface IFish {
+	public void catchAnimal();
+	public void hitAnimal();
+	public void moveAnimal();
+}

@@ -1,0 +1,8 @@
+// Stand-in for AndEngine (GLES1), written from this game's calls only: no GL, nothing is drawn or played.
+package org.anddev.andengine.engine.handler;
+
+public interface IUpdateHandler {
+	void onUpdate(float pSecondsElapsed);
+
+	void reset();
+}

@@ -1,0 +1,10 @@
+// Stand-in for AndEngine (GLES1), written from this game's calls only: no GL, nothing is drawn or played.
+package org.anddev.andengine.entity.particle.initializer;
+
+public class AlphaInitializer implements IParticleInitializer {
+	private final float mAlpha;
+
+	public AlphaInitializer(float pAlpha) {
+		mAlpha = pAlpha;
+	}
+}
