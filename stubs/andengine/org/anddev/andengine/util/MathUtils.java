@@ -4,7 +4,7 @@ package org.anddev.andengine.util;
 import java.util.Random;
 
 public class MathUtils {
-	public static final Random RANDOM = new Random();
+	public static Random RANDOM = new Random();
 
 	/** Both ends inclusive. */
 	public static int random(int pMin, int pMax) {
