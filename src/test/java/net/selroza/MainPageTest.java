@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,6 @@ public class MainPageTest {
 		assertEquals(R.drawable.htp_cut_06, gallery.getAdapter().getItem(5));
 		page.findViewById(R.id.imagereturn1).performClick();
 		assertTrue(page.isFinishing());
-		assertTrue(!menu.isFinishing());
+		assertFalse(menu.isFinishing());
 	}
 }

@@ -3,19 +3,21 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-/** Runs for a fixed time, sets its value from the part of that time passed, and tells its listener once at the end. */
+/** Runs for a fixed time, moving its value from pFrom to pTo, and tells its listener once at the end. */
 public abstract class DurationEntityModifier implements IEntityModifier {
-	private final float mDuration;
+	private final float mDuration, mFrom, mTo;
 	private final IEntityModifierListener mListener;
 	private float mSecondsElapsed;
 	private boolean mFinished;
 
-	protected DurationEntityModifier(float pDuration, IEntityModifierListener pListener) {
+	protected DurationEntityModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
 		mDuration = pDuration;
+		mFrom = pFrom;
+		mTo = pTo;
 		mListener = pListener;
 	}
 
-	protected abstract void onSetValue(IEntity pItem, float pPercentageDone);
+	protected abstract void onSetValue(IEntity pItem, float pValue);
 
 	@Override
 	public float onUpdate(float pSecondsElapsed, IEntity pItem) {
@@ -24,7 +26,7 @@ public abstract class DurationEntityModifier implements IEntityModifier {
 		}
 		float used = Math.min(pSecondsElapsed, mDuration - mSecondsElapsed);
 		mSecondsElapsed += used;
-		onSetValue(pItem, mSecondsElapsed / mDuration);
+		onSetValue(pItem, mFrom + (mTo - mFrom) * mSecondsElapsed / mDuration);
 		if (mSecondsElapsed >= mDuration) {
 			mFinished = true;
 			if (mListener != null) {

@@ -4,16 +4,12 @@ package org.anddev.andengine.entity.modifier;
 import org.anddev.andengine.entity.IEntity;
 
 public class MoveXModifier extends DurationEntityModifier {
-	private final float mFromX, mToX;
-
 	public MoveXModifier(float pDuration, float pFromX, float pToX, IEntityModifierListener pListener) {
-		super(pDuration, pListener);
-		mFromX = pFromX;
-		mToX = pToX;
+		super(pDuration, pFromX, pToX, pListener);
 	}
 
 	@Override
-	protected void onSetValue(IEntity pItem, float pPercentageDone) {
-		pItem.setPosition(mFromX + (mToX - mFromX) * pPercentageDone, pItem.getY());
+	protected void onSetValue(IEntity pItem, float pValue) {
+		pItem.setPosition(pValue, pItem.getY());
 	}
 }

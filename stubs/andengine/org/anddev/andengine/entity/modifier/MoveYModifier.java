@@ -4,16 +4,12 @@ package org.anddev.andengine.entity.modifier;
 import org.anddev.andengine.entity.IEntity;
 
 public class MoveYModifier extends DurationEntityModifier {
-	private final float mFromY, mToY;
-
 	public MoveYModifier(float pDuration, float pFromY, float pToY) {
-		super(pDuration, null);
-		mFromY = pFromY;
-		mToY = pToY;
+		super(pDuration, pFromY, pToY, null);
 	}
 
 	@Override
-	protected void onSetValue(IEntity pItem, float pPercentageDone) {
-		pItem.setPosition(pItem.getX(), mFromY + (mToY - mFromY) * pPercentageDone);
+	protected void onSetValue(IEntity pItem, float pValue) {
+		pItem.setPosition(pItem.getX(), pValue);
 	}
 }

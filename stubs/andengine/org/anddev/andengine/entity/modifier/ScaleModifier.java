@@ -4,16 +4,12 @@ package org.anddev.andengine.entity.modifier;
 import org.anddev.andengine.entity.IEntity;
 
 public class ScaleModifier extends DurationEntityModifier {
-	private final float mFromScale, mToScale;
-
 	public ScaleModifier(float pDuration, float pFromScale, float pToScale) {
-		super(pDuration, null);
-		mFromScale = pFromScale;
-		mToScale = pToScale;
+		super(pDuration, pFromScale, pToScale, null);
 	}
 
 	@Override
-	protected void onSetValue(IEntity pItem, float pPercentageDone) {
-		pItem.setScale(mFromScale + (mToScale - mFromScale) * pPercentageDone);
+	protected void onSetValue(IEntity pItem, float pValue) {
+		pItem.setScale(pValue);
 	}
 }
