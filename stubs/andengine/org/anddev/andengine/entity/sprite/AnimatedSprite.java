@@ -12,7 +12,7 @@ public class AnimatedSprite extends Sprite {
 	private long[] mFrameDurations;
 	private int[] mFrames;
 	private int mLoopCount;
-	private long mAnimationProgress;
+	private long mAnimationDuration, mAnimationProgress;
 	private boolean mAnimationRunning;
 	private IAnimationListener mAnimationListener;
 
@@ -50,6 +50,10 @@ public class AnimatedSprite extends Sprite {
 		mFrames = pFrames;
 		mLoopCount = pLoopCount < 0 ? -1 : Math.max(pLoopCount, 1);
 		mAnimationListener = pAnimationListener;
+		mAnimationDuration = 0;
+		for (long d : pFrameDurations) {
+			mAnimationDuration += d;
+		}
 		mAnimationProgress = 0;
 		mAnimationRunning = true;
 		mCurrentTileIndex = pFrames[0];
@@ -59,18 +63,14 @@ public class AnimatedSprite extends Sprite {
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		if (mAnimationRunning) {
 			mAnimationProgress += Math.round(pSecondsElapsed * 1000);
-			long loopDuration = 0;
-			for (long d : mFrameDurations) {
-				loopDuration += d;
-			}
-			if (mLoopCount >= 0 && mAnimationProgress >= loopDuration * mLoopCount) {
+			if (mLoopCount >= 0 && mAnimationProgress >= mAnimationDuration * mLoopCount) {
 				mAnimationRunning = false;
 				mCurrentTileIndex = mFrames[mFrames.length - 1];
 				if (mAnimationListener != null) {
 					mAnimationListener.onAnimationEnd(this);
 				}
 			} else {
-				long t = mAnimationProgress % loopDuration;
+				long t = mAnimationProgress % mAnimationDuration;
 				int i = 0;
 				while (t >= mFrameDurations[i]) {
 					t -= mFrameDurations[i++];
