@@ -103,7 +103,12 @@ public class FisherTest {
 	}
 
 	private void tap(float x, float y) {
-		ViewGroup content = (ViewGroup) fisher.findViewById(android.R.id.content);
+		tap(fisher, x, y);
+	}
+
+	/** A finger put down on the game screen's view at (x, y). */
+	static void tap(Activity screen, float x, float y) {
+		ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
 		long now = SystemClock.uptimeMillis();
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 	}

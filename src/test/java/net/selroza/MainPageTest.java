@@ -2,9 +2,6 @@ package net.selroza;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import java.lang.reflect.Field;
@@ -34,12 +31,6 @@ public class MainPageTest {
 		return menu;
 	}
 
-	private void tap(MainPage menu, float x, float y) {
-		ViewGroup content = (ViewGroup) menu.findViewById(android.R.id.content);
-		long now = SystemClock.uptimeMillis();
-		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-	}
-
 	@Test
 	public void theMenuOpensWithMusicAndAddsItsShortcutOnce() throws Exception {
 		MainPage menu = open();
@@ -65,7 +56,7 @@ public class MainPageTest {
 	@Test
 	public void startOpensTheGameAndClosesTheMenu() {
 		MainPage menu = open();
-		tap(menu, 400, 300);
+		FisherTest.tap(menu, 400, 300);
 		assertEquals(Fisher.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(menu.isFinishing());
 	}
@@ -73,7 +64,7 @@ public class MainPageTest {
 	@Test
 	public void helpShowsSixPagesAndReturnsToTheMenu() {
 		MainPage menu = open();
-		tap(menu, 60, 440);
+		FisherTest.tap(menu, 60, 440);
 		Intent help = shadowOf(menu).getNextStartedActivity();
 		assertEquals(HelpPage.class.getName(), help.getComponent().getClassName());
 		HelpPage page = Robolectric.buildActivity(HelpPage.class, help).setup().get();

@@ -15,8 +15,8 @@ import org.anddev.andengine.util.MathUtils;
  */
 public class MoneyAnimal extends AnimatedSprite {
 	private static final int[] SPIN_FRAMES = new int[]{0,1,2,3,4,5,6,7,8};
-	public ParticleSystem ps;
 	private static final float SPEED = 30;
+	public ParticleSystem ps;
 	private final Engine mEngine;
 	private final float targetX;
 	private final float targetY;
@@ -41,10 +41,8 @@ public class MoneyAnimal extends AnimatedSprite {
 				mEngine.runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
-						if(ps != null){
-							ps.setParticlesSpawnEnabled(false);
-							ps.getParent().detachChild(ps);
-						}
+						ps.setParticlesSpawnEnabled(false);
+						ps.getParent().detachChild(ps);
 						getParent().detachChild(MoneyAnimal.this);
 					}
 				});
