@@ -1,6 +1,6 @@
 // Stand-in for the coin shop's pay server, a billing service that is not rebuilt here. It checks each
-// request as the shop sends it and answers unpaid (-4, card refused) unless a test's own call has
-// marked the card number as paying.
+// request as the shop sends it, its fields in a form body, and answers unpaid (-4, card refused)
+// unless a test's own call has marked the card number as paying.
 package payserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,7 +32,8 @@ public class PayServer {
 		mServer.createContext(PATH, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				byte[] body = ("{\"CODEID\": " + answer(exchange.getRequestURI().getRawQuery()) + "}").getBytes("UTF-8");
+				String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+				byte[] body = ("{\"CODEID\": " + answer(form) + "}").getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
@@ -54,9 +55,9 @@ public class PayServer {
 		mServer.stop(0);
 	}
 
-	synchronized int answer(String query) {
+	synchronized int answer(String form) {
 		Map<String, String> p = new HashMap<String, String>();
-		for (String pair : query == null ? new String[0] : query.split("&")) {
+		for (String pair : form.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				p.put(pair.substring(0, eq), pair.substring(eq + 1));

@@ -64,8 +64,8 @@ public class Actor extends AnimatedSprite{
 	}
 	
 	public void add(){
-		isChange = true;
 		if(!isLaser()) {
+			isChange = true;
 			tIndex = this.getCurrentTileIndex() + 1;		
 			if (tIndex >= 7) {
 				tIndex = 0;

@@ -33,7 +33,6 @@ import org.anddev.andengine.engine.handler.timer.ITimerCallback;
 import org.anddev.andengine.engine.handler.timer.TimerHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.modifier.MoveXModifier;
@@ -500,15 +499,18 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
     		@Override
     		public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem)
     		{
-    			BufferObjectManager.getActiveInstance().unloadBufferObject(mbgsp.getVertexBuffer());
-    	    	BufferObjectManager.getActiveInstance().unloadBufferObject(mbgTR.getTextureBuffer());
-    	    	mEngine.getTextureManager().unloadTexture(mbgTexture);
-    	    	final Entity sp = mbgsp;
-    	    	Fisher.this.runOnUiThread(new Runnable() {
+    	    	final Sprite sp = mbgsp;
+    	    	final Texture texture = mbgTexture;
+    	    	final TextureRegion textureRegion = mbgTR;
+    	    	// Detached on the update thread, and only then unloaded, so no frame draws it unloaded.
+    	    	mEngine.runOnUpdateThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						Fisher.this.mMainScene.getChild(LAYER_BACKGROUND).detachChild(sp);
+						BufferObjectManager.getActiveInstance().unloadBufferObject(sp.getVertexBuffer());
+						BufferObjectManager.getActiveInstance().unloadBufferObject(textureRegion.getTextureBuffer());
+						mEngine.getTextureManager().unloadTexture(texture);
 					}
 				});
     	    	
@@ -730,6 +732,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 						}
 					}
 					na.canCheck = false;
+					n.remove();
 				}
 			}
 		});

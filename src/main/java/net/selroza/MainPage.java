@@ -171,6 +171,10 @@ public class MainPage extends BaseGameActivity {
 		Sprite sp1 = new Sprite(20, CAMERA_HEIGHT-mHelpTR.getHeight(), mHelpTR) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				// Only the finger's first touch acts, not each move and lift that follows it.
+				if (!pSceneTouchEvent.isActionDown()) {
+					return true;
+				}
 				Intent i = new Intent();
 				i.setClass(getApplicationContext(), HelpPage.class);
 				// The menu stays in the stack, so Back from help returns to it.
@@ -187,6 +191,10 @@ public class MainPage extends BaseGameActivity {
 		Sprite sp2 = new Sprite((float) (CAMERA_WIDTH * .5 - mStartTR.getWidth() / 2 - 10.), (float) (CAMERA_HEIGHT * .5 + 20.), mStartTR) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				// Only the finger's first touch acts, not each move and lift that follows it.
+				if (!pSceneTouchEvent.isActionDown()) {
+					return true;
+				}
 				Intent i = new Intent();
 				i.setClass(getApplicationContext(), Fisher.class);
 				startActivity(i);

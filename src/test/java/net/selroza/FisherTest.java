@@ -14,6 +14,7 @@ import com.tw.velnelin.SzfActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import net.selroza.Effect.MoneyAnimal;
@@ -23,6 +24,7 @@ import net.selroza.fish.Fish;
 import net.selroza.fish.FishFactory;
 import net.selroza.level.LevelFactory;
 
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -108,9 +110,14 @@ public class FisherTest {
 
 	/** A finger put down on the game screen's view at (x, y). */
 	static void tap(Activity screen, float x, float y) {
+		touch(screen, MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	/** One touch event of the given action on the screen's view at (x, y). */
+	static void touch(Activity screen, int action, float x, float y) {
 		ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
 		long now = SystemClock.uptimeMillis();
-		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -223,6 +230,9 @@ public class FisherTest {
 		assertFalse(this.<ArrayList<Fish>>get("arrFish").contains(shield));
 		assertEquals(0, countOf(effects, MoneyAnimal.class));
 		assertEquals(0, countOf(effects, PrizeNumEff.class));
+		Field handlers = Entity.class.getDeclaredField("mUpdateHandlers");
+		handlers.setAccessible(true);
+		assertEquals(0, ((List<?>) handlers.get(effects)).size());
 
 		MathUtils.RANDOM = HIGH;
 		Fish escaper = putFish(Fish.FISH_TYPE_1, 370, 190);

@@ -2,6 +2,7 @@ package net.selroza;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.Gallery;
 
 import java.lang.reflect.Field;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,13 @@ public class MainPageTest {
 		MainPage menu = Robolectric.buildActivity(MainPage.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return menu;
+	}
+
+	/** A whole tap at (x, y): the finger goes down, moves a little and lifts. */
+	private void press(MainPage menu, float x, float y) {
+		FisherTest.touch(menu, MotionEvent.ACTION_DOWN, x, y);
+		FisherTest.touch(menu, MotionEvent.ACTION_MOVE, x + 2, y);
+		FisherTest.touch(menu, MotionEvent.ACTION_UP, x + 2, y);
 	}
 
 	@Test
@@ -56,16 +65,18 @@ public class MainPageTest {
 	@Test
 	public void startOpensTheGameAndClosesTheMenu() {
 		MainPage menu = open();
-		FisherTest.tap(menu, 400, 300);
+		press(menu, 400, 300);
 		assertEquals(Fisher.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertTrue(menu.isFinishing());
 	}
 
 	@Test
 	public void helpShowsSixPagesAndReturnsToTheMenu() {
 		MainPage menu = open();
-		FisherTest.tap(menu, 60, 440);
+		press(menu, 60, 440);
 		Intent help = shadowOf(menu).getNextStartedActivity();
+		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertEquals(HelpPage.class.getName(), help.getComponent().getClassName());
 		HelpPage page = Robolectric.buildActivity(HelpPage.class, help).setup().get();
 		Gallery gallery = (Gallery) page.findViewById(R.id.gallery1);

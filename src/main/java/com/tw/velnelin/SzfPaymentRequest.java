@@ -10,7 +10,8 @@ import java.util.UUID;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class SzfPaymentRequest {
 
     static final String APP_ID      		 = "YOUR_APP_ID"; // PUT YOUR APP ID HERE
     static final String APP_KEY     		 = "YOUR_APP_KEY"; // PUT YOUR APP KEY HERE.
-    static final String PAY_SERVER__URL		 = "http://pay.example/pay/shenzhoufu/payRequest/";
+    static final String PAY_SERVER__URL		 = "https://pay.example/pay/shenzhoufu/payRequest/";
 
     static final String TAG = "SzfPaymentRequest";   
     
@@ -136,7 +137,7 @@ public class SzfPaymentRequest {
 	
 	
 
-	private String buildRequestURL(){
+	private String buildRequestBody(){
 		String param1 = "&orderSn="      + order_id;
 		String param2 = "&cardInfo="     + getCardInfo();
 		String param3 = "&cardType="     + card_type;
@@ -145,7 +146,7 @@ public class SzfPaymentRequest {
 		String param6 = "&privateField=" + getPrivateField();
 		String param7 = "&payTime="      + payTime;
 		String param8 = "&paySign="      + getPaySignature();
-		String result = System.getProperty("szf.pay.url", PAY_SERVER__URL)  + "?" + "&appId=" + APP_ID + param1 + param2 + param3 + param4 + param5 + param6 + 
+		String result = "appId=" + APP_ID + param1 + param2 + param3 + param4 + param5 + param6 + 
 						param7 + param8;
 		return result;
 	}
@@ -157,15 +158,19 @@ public class SzfPaymentRequest {
 	 */
 	public void makeRequest(){
 		
-		final String requestAddress = buildRequestURL();
+		final String requestBody = buildRequestBody();
 		
 		final HttpClient httpclient = new DefaultHttpClient();
 		try{
-	        final HttpGet httpget = new HttpGet(requestAddress);
+	        // The card's number and password go in the body, not the address.
+	        final HttpPost httppost = new HttpPost(System.getProperty("szf.pay.url", PAY_SERVER__URL));
+	        final StringEntity entity = new StringEntity(requestBody, "UTF-8");
+	        entity.setContentType("application/x-www-form-urlencoded");
+	        httppost.setEntity(entity);
 	        // Create a response handler
 	        final ResponseHandler<String> responseHandler = new BasicResponseHandler();
 	        
-	        final String responseBody = httpclient.execute(httpget, responseHandler);
+	        final String responseBody = httpclient.execute(httppost, responseHandler);
 	        
 			final JSONObject result = new JSONObject(responseBody);
 			retcode                 = result.getInt("CODEID");

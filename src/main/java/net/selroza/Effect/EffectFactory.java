@@ -146,9 +146,8 @@ public class EffectFactory {
 		parent.attachChild(particleSystem);
 		
 		target.ps = particleSystem ;  
-		// This handler lives on the parent, not the coin, so it keeps running for as long as the
-		// parent does.
-		parent.registerUpdateHandler(new IUpdateHandler() {
+		// This handler lives on the coin, so it stops when the coin is detached.
+		target.registerUpdateHandler(new IUpdateHandler() {
 			@Override
 			public void reset() { }
 			@Override

@@ -46,6 +46,7 @@ import payserver.PayServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -219,12 +220,14 @@ public class SzfActivityTest {
 	@Test
 	public void theHttpHelpersReturnTheServersAnswerOrTheirErrors() throws Exception {
 		assertEquals(-3, HttpClientHelper.handleRequest(server.getUrl() + "?appId=1"));
+		final int[] timeouts = { 1 };
 		HttpServer text = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		text.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				byte[] body = "不是JSON".getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, body.length);
+				boolean busy = exchange.getRequestURI().getPath().equals("/busy") && timeouts[0]-- > 0;
+				exchange.sendResponseHeaders(busy ? 408 : 200, body.length);
 				exchange.getResponseBody().write(body);
 				exchange.close();
 			}
@@ -236,10 +239,22 @@ public class SzfActivityTest {
 			HttpURLConnection conn = HttpUtil.getConnection(new URL(url));
 			assertEquals("GET", conn.getRequestMethod());
 			assertEquals("不是JSON", HttpUtil.getContent(new BufferedInputStream(conn.getInputStream())));
+
+			HttpUtil.init();
+			assertEquals(200, HttpUtil.getConnection(new URL(url + "busy")).getResponseCode());
+			HttpUtil.init();
+			timeouts[0] = 100;
+			assertEquals(408, HttpUtil.getConnection(new URL(url + "busy")).getResponseCode());
+			assertEquals(97, timeouts[0]);
 		} finally {
 			text.stop(0);
 		}
 		assertEquals(-10, HttpClientHelper.handleRequest(url));
+		try {
+			HttpUtil.getConnection(new URL(url));
+			fail("no error for a server that is gone");
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class Engine {
 
 	public boolean onTouch(MotionEvent pEvent) {
 		if (mScene != null) {
-			mScene.onSceneTouchEvent(new TouchEvent(pEvent.getX(), pEvent.getY()));
+			mScene.onSceneTouchEvent(new TouchEvent(pEvent.getX(), pEvent.getY(), pEvent.getAction()));
 		}
 		return true;
 	}

@@ -98,6 +98,8 @@ public class ShopConfig {
 		} catch (IOException e) {
 			Log.e(TAG, e.toString());
 			e.printStackTrace();
+		} finally {
+			xpp.close();
 		}
 	}
 	

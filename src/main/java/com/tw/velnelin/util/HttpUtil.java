@@ -22,22 +22,23 @@ public class HttpUtil {
         	  long start = System.currentTimeMillis();
               conn = (HttpURLConnection) url.openConnection();
               conn.setConnectTimeout(2000);
-              conn.setDoOutput(true);
+              conn.setDoOutput(false);
               conn.setDoInput(true);
               conn.setUseCaches(false);
               conn.setRequestMethod("GET");
               conn.setRequestProperty("Content-Type", "*/*");
 
               int code = conn.getResponseCode();
+              connNum++;
 
               if (code == 408) {
                   if (connNum <= 2) {
-                	  getConnection(url);
+                	  conn = getConnection(url);
                   }
               }
-              connNum++;
 
           } catch (IOException e) {
+        	  throw e;
           }
 
 		return conn;
@@ -60,7 +61,9 @@ public class HttpUtil {
 			  sb.append(EncodingUtils.getString(baf.toByteArray(), "UTF-8"));
 
 
-		} catch (Exception e) {}
+		} catch (IOException e) {
+			throw e;
+		}
 	 
 	 
     	return sb.toString();
