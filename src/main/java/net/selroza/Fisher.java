@@ -60,7 +60,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 	public static int CAMERA_WIDTH = 800;
 	public static int CAMERA_HEIGHT = 480;
 	private static final int LAYER_BACKGROUND = 0;
-	private static final int LAYER_FINSH = 1;
+	private static final int LAYER_FISH = 1;
 	private static final int LAYER_BULLET = 2;
 	private static final int LAYER_EFFECT = 3;
 	private static final int LAYER_UI = 4;
@@ -87,7 +87,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 	private TextureRegion uiadd;
 	private TextureRegion uisub;
 	private Texture mNumTexture;
-	private TiledTextureRegion mNumTexturereRegion;
+	private TiledTextureRegion mNumTextureRegion;
 	private TiledTextureRegion bulletTTR;
 	private TiledTextureRegion actTTR;
 	private TiledTextureRegion laserTTR;
@@ -132,7 +132,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 	protected void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
 		mHandler = new Handler();
-		checkUserBouns();
+		checkUserBonus();
 	}
 	private int GAME_RUNING = 0;
 	private int GAME_CHGBG = 1;
@@ -217,7 +217,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 		{
         	//money number
         	mNumTexture = new Texture(1024, 32, TextureOptions.REPEATING_BILINEAR);
-        	mNumTexturereRegion = TextureRegionFactory.createTiledFromAsset(mNumTexture, this, "num2.png", 0, 0, 37, 1);
+        	mNumTextureRegion = TextureRegionFactory.createTiledFromAsset(mNumTexture, this, "num2.png", 0, 0, 37, 1);
 			mEngine.getTextureManager().loadTexture(mNumTexture);	
 		}
 		
@@ -328,7 +328,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 		gameLoop();
 		
 		
-		checkUserBouns();
+		checkUserBonus();
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 		mMainScene.setOnSceneTouchListener(this);
 		
 		mbgsp = new Sprite(0, 0, mbgTR);
-		mMainScene.getChild(0).attachChild(mbgsp);
+		mMainScene.getChild(LAYER_BACKGROUND).attachChild(mbgsp);
 		mbgsp.setSize(CAMERA_WIDTH, CAMERA_HEIGHT);
 		
 		{
@@ -364,9 +364,9 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 			mMainScene.getChild(LAYER_CONTROL).attachChild(lvText);
 			mMainScene.getChild(LAYER_CONTROL).attachChild(secondText);
 			
-			 spnl = new ScoreNumPnl(mNumTexturereRegion, curScore);
+			 spnl = new ScoreNumPnl(mNumTextureRegion, curScore);
 			 mMainScene.getChild(LAYER_CONTROL).attachChild(spnl);
-			 spnl.setPosition(CAMERA_WIDTH/2-283, CAMERA_HEIGHT-mNumTexturereRegion.getHeight()-5);
+			 spnl.setPosition(CAMERA_WIDTH/2-283, CAMERA_HEIGHT-mNumTextureRegion.getHeight()-5);
 			 
 			 levelSp = new AnimatedSprite(CAMERA_WIDTH/2-levelTTR.getTileWidth()-40, 35, levelTTR);
 			 mMainScene.getChild(LAYER_CONTROL).attachChild(levelSp);
@@ -442,16 +442,16 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 	
 	private void loadInfoData()
 	{
-		android.content.SharedPreferences sh = this.getPreferences( MODE_PRIVATE );
-        exp = sh.getInt("Key_exp", 0);
-        laserExp = sh.getInt("KEY_laser", 0);
-        curScore =  sh.getInt("Key_score", 800);
-        actor_type =  sh.getInt("KEY_actor_type", 0);
+		SharedPreferences sh = this.getPreferences( MODE_PRIVATE );
+        exp = sh.getInt(IInfoData.KEY_EXP, 0);
+        laserExp = sh.getInt(IInfoData.KEY_LASER, 0);
+        curScore =  sh.getInt(IInfoData.KEY_SCORE, 800);
+        actor_type =  sh.getInt(IInfoData.KEY_ACTOR_TYPE, 0);
 	}
 	
-	private void updataData()
+	private void updateData()
 	{
-		pg_laser.setWidth(pgbarTR.getWidth() * laserExp/1000);
+		pg_laser.setWidth(pgbarTR.getWidth() * laserExp/IInfoData.LASER_MAX);
 		currentLevel = FishUtil.getLevelByExp(exp);
 		levelSp.stopAnimation(currentLevel-1);
 		pg_lv.setWidth(pgbarTR.getWidth() * FishUtil.getLevelLen(exp));
@@ -460,16 +460,16 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 	
 	private void saveInfoData()
 	{
-		 android.content.SharedPreferences sh = getPreferences( MODE_PRIVATE );
-	     android.content.SharedPreferences.Editor edt = sh.edit();
-	     edt.putInt("Key_exp", exp);
-	     edt.putInt("KEY_laser", laserExp);
-	     edt.putInt("Key_score", curScore);
+		 SharedPreferences sh = getPreferences( MODE_PRIVATE );
+	     SharedPreferences.Editor edt = sh.edit();
+	     edt.putInt(IInfoData.KEY_EXP, exp);
+	     edt.putInt(IInfoData.KEY_LASER, laserExp);
+	     edt.putInt(IInfoData.KEY_SCORE, curScore);
 	     if(act!=null){
 	    	 actor_type = act.getType();
 	    	 if(actor_type >= 0 && actor_type <= 6)
 	    	 {
-	    		 edt.putInt("KEY_actor_type", actor_type);
+	    		 edt.putInt(IInfoData.KEY_ACTOR_TYPE, actor_type);
 	    	 }
 	     }
 	     edt.commit();
@@ -527,7 +527,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 	
 	private void createLvl(final boolean isTrans)
 	{
-		LevelFactory.createLevel(this, mMainScene.getChild(LAYER_FINSH), fishTTR, isTrans, arrFish);
+		LevelFactory.createLevel(this, mMainScene.getChild(LAYER_FISH), fishTTR, isTrans, arrFish);
 	}
 
 	private void createFish()
@@ -539,7 +539,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 			Fish fs = FishFactory.createFish(fishTTR);
 			arrFish.add(fs);
 			
-			mMainScene.getChild(LAYER_FINSH).attachChild(fs);
+			mMainScene.getChild(LAYER_FISH).attachChild(fs);
 		}
 	}
 	
@@ -567,19 +567,19 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 						canBullet = true;
 					}
 					
-					if(((int)(second/2)) % 60 == 0 && curScore < 200)
+					if((second/2) % 60 == 0 && curScore < 200)
 				    {
 						curScore+=5;
 						spnl.playToNum(curScore, true);
 				    }
 				    
-					if(((int)(second/2)) % 300 == 0)
+					if((second/2) % 300 == 0)
 					{
 						gameStatus = GAME_GEND;
 						setFishFast();
 					}
-					secondText.setText(String.valueOf(60-((int)(second/2)) % 60).length() ==1 ? "0"+String.valueOf(60-((int)(second/2)) % 60):
-										String.valueOf(60-((int)(second/2)) % 60));
+					secondText.setText(String.valueOf(60-(second/2) % 60).length() ==1 ? "0"+String.valueOf(60-(second/2) % 60):
+										String.valueOf(60-(second/2) % 60));
 				}
 			}
 		}));
@@ -592,7 +592,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 
 			@Override
 			public void onUpdate(final float pSecondsElapsed) {
-				updataData();
+				updateData();
 				Iterator<Bullet> i = bulletArr.iterator(); 
 				while (i.hasNext())
 				{
@@ -614,7 +614,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 					
 					if(fs.isDead)
 					{
-						mMainScene.getChild(LAYER_FINSH).detachChild(fs);
+						mMainScene.getChild(LAYER_FISH).detachChild(fs);
 						f.remove();
 					}
 					else if(fs.isMove){
@@ -717,7 +717,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 									curScore += fs.catchMoney();
 									laserExp += fs.catchMoney();
 									exp+=1;
-									if(laserExp >= 1000)
+									if(laserExp >= IInfoData.LASER_MAX)
 									{
 										laserExp = 0;
 										act.changeToLaser();
@@ -823,21 +823,21 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 	}
 	
 	/*
-	 * Bouns every 6 hours for low coins players
+	 * Bonus every 6 hours for low coins players
 	 * */
-	private void checkUserBouns(){
-		android.content.SharedPreferences sh = getPreferences( MODE_PRIVATE );
-	    int my_curScore = sh.getInt("Key_score", 800);
+	private void checkUserBonus(){
+		SharedPreferences sh = getPreferences( MODE_PRIVATE );
+	    int my_curScore = sh.getInt(IInfoData.KEY_SCORE, 800);
 	    if(my_curScore <= 50)
 	    {
-	    	long lastBounsTime = sh.getLong("KEY_last_bonus_time", 0);
+	    	long lastBonusTime = sh.getLong(IInfoData.KEY_LAST_BONUS_TIME, 0);
 	    	long curTime = System.currentTimeMillis()/1000;
-	    	if(lastBounsTime + 6 * 3600 <= curTime)
+	    	if(lastBonusTime + 6 * 3600 <= curTime)
 	    	{
 	    		my_curScore += 100;
-	    		android.content.SharedPreferences.Editor edt = sh.edit();
-	    		edt.putLong("KEY_last_bonus_time", curTime);
-	    		edt.putInt("Key_score", my_curScore);
+	    		SharedPreferences.Editor edt = sh.edit();
+	    		edt.putLong(IInfoData.KEY_LAST_BONUS_TIME, curTime);
+	    		edt.putInt(IInfoData.KEY_SCORE, my_curScore);
 	    		edt.commit();
 	    		
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(this);
