@@ -40,10 +40,10 @@ public class Actor extends AnimatedSprite{
 	public void changeToLaser(){
 		tIndex =7;
 		isChange = true;
-		this.registerEntityModifier(getsem());
+		this.registerEntityModifier(createChangeModifier());
 	}
 
-	private SequenceEntityModifier getsem() {
+	private SequenceEntityModifier createChangeModifier() {
 		return new SequenceEntityModifier(new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierFinished(
@@ -70,7 +70,7 @@ public class Actor extends AnimatedSprite{
 			if (tIndex >= 7) {
 				tIndex = 0;
 			}
-			this.registerEntityModifier(getsem());
+			this.registerEntityModifier(createChangeModifier());
 
 		}
 	}
@@ -78,7 +78,7 @@ public class Actor extends AnimatedSprite{
 	public void quitLaser(){
 		isChange = true;
 		tIndex = 6;
-		this.registerEntityModifier(getsem());
+		this.registerEntityModifier(createChangeModifier());
 	}
 	
 	public void subtract(){
@@ -88,7 +88,7 @@ public class Actor extends AnimatedSprite{
 			if (tIndex < 0) {
 				tIndex = 6;
 			}
-			this.registerEntityModifier(getsem());
+			this.registerEntityModifier(createChangeModifier());
 		}
 	}
 

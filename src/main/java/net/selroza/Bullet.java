@@ -7,13 +7,13 @@ import org.anddev.andengine.opengl.buffer.BufferObjectManager;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 public class Bullet extends AnimatedSprite{
-	public static int Type_Bulet1 = 4;
-	public static int Type_Bulet2 = 5;
-	public static int Type_Bulet3 = 6;
-	public static int Type_Bulet4 = 3;
-	public static int Type_Bulet5 = 2;
-	public static int Type_Bulet6 = 1;
-	public static int Type_Bulet7 = 0;
+	public static int Type_Bullet1 = 4;
+	public static int Type_Bullet2 = 5;
+	public static int Type_Bullet3 = 6;
+	public static int Type_Bullet4 = 3;
+	public static int Type_Bullet5 = 2;
+	public static int Type_Bullet6 = 1;
+	public static int Type_Bullet7 = 0;
 
 	public PointParticleEmitter ppe;
 	public ParticleSystem ps;
@@ -28,25 +28,25 @@ public class Bullet extends AnimatedSprite{
 		int re = 0;
 		switch(type){
 		case 0:
-			re = 4;
+			re = Type_Bullet1;
 			break;
 		case 1:
-			re = 5;
+			re = Type_Bullet2;
 			break;
 		case 2:
-			re = 6;
+			re = Type_Bullet3;
 			break;
 		case 3:
-			re = 3;
+			re = Type_Bullet4;
 			break;
 		case 4:
-			re = 2;
+			re = Type_Bullet5;
 			break;
 		case 5:
-			re = 1;
+			re = Type_Bullet6;
 			break;
 		case 6:
-			re = 0;
+			re = Type_Bullet7;
 			break;
 		}
 		
@@ -68,8 +68,8 @@ public class Bullet extends AnimatedSprite{
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		if(!isDead){
-			double x = (double) getX() + xoff * pSecondsElapsed * 20;
-			double y = (double) getY() - yoff * pSecondsElapsed * 20;
+			double x = getX() + xoff * pSecondsElapsed * 20;
+			double y = getY() - yoff * pSecondsElapsed * 20;
 			setPosition((float) x, (float) y);
 			if(ppe != null) {
 				ppe.setCenter((float) x - 4, (float) y + 4);
@@ -77,7 +77,7 @@ public class Bullet extends AnimatedSprite{
 			if(getX() < -20 || getX() > Fisher.CAMERA_WIDTH
 					|| getY() < 0 || getY() > Fisher.CAMERA_HEIGHT ){
 				isDead = true;
-				BufferObjectManager.getActiveInstance().getActiveInstance().unloadBufferObject(getVertexBuffer());
+				BufferObjectManager.getActiveInstance().unloadBufferObject(getVertexBuffer());
 			}
 			super.onManagedUpdate(pSecondsElapsed);
 		}

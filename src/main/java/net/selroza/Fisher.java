@@ -798,7 +798,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 				{
 					EffectFactory.snd_fire.play();
 					Bullet bt = new Bullet(CAMERA_WIDTH/2-bulletTTR.getTileWidth()/2, CAMERA_HEIGHT -bulletTTR.getTileHeight(), bulletTTR, act.getType(), agl);
-					PointParticleEmitter bppe = EffectFactory.createButParticleSys(mMainScene.getChild(LAYER_EFFECT),bt);
+					PointParticleEmitter bppe = EffectFactory.createBulletParticleSys(mMainScene.getChild(LAYER_EFFECT),bt);
 					bt.ppe = bppe;
 					
 					curScore -= (act.getType()+1);

@@ -9,7 +9,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 public class Laser extends AnimatedSprite{
 	public double xoff = 0;
 	public double yoff = 0;
-	private IUpdateHandler tm;
+	private IUpdateHandler timer;
 	public float speed = 20;
 	public boolean timeOver = false;
 	public boolean isRun = false;
@@ -33,7 +33,7 @@ public class Laser extends AnimatedSprite{
 		
 		setRotationCenter(pTextureRegion.getTileWidth()/2, 0);
 		
-		tm = new TimerHandler(2.0f, new ITimerCallback(){
+		timer = new TimerHandler(2.0f, new ITimerCallback(){
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				timeOver = true;
@@ -42,8 +42,8 @@ public class Laser extends AnimatedSprite{
 	}
 	
 	public void run(double pAngle) {
-		tm.reset();	
-		registerUpdateHandler(tm);
+		timer.reset();	
+		registerUpdateHandler(timer);
 		setRotation(0);
 		setPosition(initx, inity);
 		yoff = speed * Math.cos(pAngle*Math.PI/180);
@@ -61,11 +61,11 @@ public class Laser extends AnimatedSprite{
 					|| getY() < - 50 || getY() > Fisher.CAMERA_HEIGHT ) {
 				if (timeOver ) {
 					isDead = true;
-					unregisterUpdateHandler(tm);
+					unregisterUpdateHandler(timer);
 				}
 			} else {
-				double x = (double) getX() + xoff * pSecondsElapsed * 20;
-				double y = (double) getY() - yoff * pSecondsElapsed * 20;
+				double x = getX() + xoff * pSecondsElapsed * 20;
+				double y = getY() - yoff * pSecondsElapsed * 20;
 				setPosition((float) x, (float) y);
 			}
 			super.onManagedUpdate(pSecondsElapsed);

@@ -69,7 +69,6 @@ public class MainPage extends BaseGameActivity {
 
 	@Override
 	public Engine onLoadEngine() {
-		getWindowManager();
 		DisplayMetrics metrics = new DisplayMetrics();  
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The static screen size replaces the 800x480 defaults here, so every later layout value

@@ -19,8 +19,6 @@ public class ScoreNumPnl extends Entity {
 	
         public ScoreNumPnl(TiledTextureRegion tr, int nums)
         {
-        	final TiledTextureRegion mNum = tr;
-        	
         	// nums must be non-negative, since a '-' cannot be parsed as a digit. It is
         	// left-padded with zeros to 10 digits, e.g. 42 becomes "0000000042".
         	String tmpNum = String.valueOf(nums);
@@ -31,7 +29,7 @@ public class ScoreNumPnl extends Entity {
         	for(;i<MAX_SCORE_NUM_LEN; i++){
 	        	// Digits sit 15 px apart; each gets its own region clone so their frames change
 	        	// independently.
-	        	AnimatedSprite as = new AnimatedSprite(i*15,0,mNum.clone());  
+	        	AnimatedSprite as = new AnimatedSprite(i*15,0,tr.clone());  
 	        	as.stopAnimation(getFrameByNum(Integer.parseInt(""+tmpNum.charAt(i))));  
 	        	an.add(as);
 	        	attachChild(as);
@@ -40,7 +38,7 @@ public class ScoreNumPnl extends Entity {
         
         public void playToNum(int scores,boolean isadd){  
         	isRun = true;  
-        	dir = isadd == true?1:-1;  
+        	dir = isadd?1:-1;  
         	String tmpNum = String.valueOf(scores);  
         	while(tmpNum.length() < MAX_SCORE_NUM_LEN){  
         	        tmpNum = "0"+ tmpNum;

@@ -46,23 +46,23 @@ public class EffectFactory {
 	public static TextureRegion mParticleTextureRegion; 
 	public static TextureRegion mParticleTextureRegion2; 
 	/**
-	 * Each hit adds a coin, its trail and the prize number. A typey of 40, 50 or 60 also adds a
+	 * Each hit adds a coin, its trail and the prize number. An amount of 40, 50 or 60 also adds a
 	 * shield sprite, and 100 adds the centred big-money animation with its sound.
 	 */
-	public static void hitFish(IEntity parent,float pX, float pY, int typey  ){
+	public static void hitFish(IEntity parent,float pX, float pY, int money  ){
 		MoneyAnimal ma = createMoneyAnimal(pX, pY, mEngine) ; 
 		// The trail is attached before the coin, so it is drawn underneath it.
 		createMoneyParticleSys(parent, ma); 
 		parent.attachChild(ma); 
 		snd_moneyFly.play();
-		if(typey == 40 || typey==60 || typey==50){
-			parent.attachChild(createJinDun(pX, pY,typey)); 
+		if(money == 40 || money==60 || money==50){
+			parent.attachChild(createJinDun(pX, pY,money)); 
 		}
-		if(typey == 100){
+		if(money == 100){
 			parent.attachChild(createBigMoney()); 
 			snd_BigMoney.play();
 		}
-		parent.attachChild(createPrizeNum(pX, pY,typey)); 
+		parent.attachChild(createPrizeNum(pX, pY,money)); 
 	} 
 	public static AnimatedSprite createBigMoney (){
 		// Centres one tile on the camera. For example, a width of 800 and a tile width of 200 give
@@ -88,20 +88,20 @@ public class EffectFactory {
 		return new MoneyAnimal(pX,pY,goldTTR,mEngine) ;
 	}
 
-	public static PrizeNumEff createPrizeNum(float pX, float pY, int typey) {
-		return new PrizeNumEff(pX,pY,prizenumTTR, typey,mEngine);
+	public static PrizeNumEff createPrizeNum(float pX, float pY, int money) {
+		return new PrizeNumEff(pX,pY,prizenumTTR, money,mEngine);
 	}
 	public static NetAnimal createNet(float pX, float pY, int Type) {
 		return new NetAnimal(pX,pY,Type,netTTR,mEngine);
 	}
 
-	public static AnimatedSprite createJinDun(float pX, float pY,  int typey ) {
+	public static AnimatedSprite createJinDun(float pX, float pY,  int money ) {
 		
 		final AnimatedSprite as = new AnimatedSprite(pX,pY,jindunTTR);
-		// For any typey other than 40, 50 or 60, all four entries stay 0, so frame 0 is shown four
+		// For any amount other than 40, 50 or 60, all four entries stay 0, so frame 0 is shown four
 		// times.
 		int[] frames = new int[4];
-		switch(typey){
+		switch(money){
 		case 40:frames[0]   =3   ;frames[1]  =  11; frames[2]  =  7;frames[3]  =  8;break;
 		case 50:frames[0]   =0   ;frames[1]  =  9 ; frames[2]  =  2;frames[3]  =  10;break;
 		case 60:frames[0]   =1   ;frames[1]  =  6 ; frames[2]  = 5 ;frames[3]  =  4;break;
@@ -131,8 +131,8 @@ public class EffectFactory {
 	 * after 0.4 to 1 s.
 	 */
 	public static PointParticleEmitter createMoneyParticleSys(IEntity parent, final MoneyAnimal target) {
-		final PointParticleEmitter views = new PointParticleEmitter(0,0);
-		ParticleSystem particleSystem = new ParticleSystem(views, 10, 30, 20, mParticleTextureRegion2);
+		final PointParticleEmitter emitter = new PointParticleEmitter(0,0);
+		ParticleSystem particleSystem = new ParticleSystem(emitter, 10, 30, 20, mParticleTextureRegion2);
 		
 		particleSystem.addParticleInitializer(new ColorInitializer(0.92f, 0.87f, 0.16f));
 		particleSystem.addParticleInitializer(new AlphaInitializer(0.7f));
@@ -154,18 +154,18 @@ public class EffectFactory {
 			public void onUpdate(float pSecondsElapsed) {
 				// getX and getY are the coin's top-left corner, so particles start there, not at
 				// its centre.
-				views.setCenter(target.getX(), target.getY());
+				emitter.setCenter(target.getX(), target.getY());
 			}
 		});
-		return views;
+		return emitter;
 	}
 	/**
 	 * Same trail as the coin version but white, slower and denser. No handler moves this emitter,
 	 * so it stays at (0,0) unless the caller positions the returned emitter.
 	 */
-	public static PointParticleEmitter createButParticleSys(IEntity parent, final Bullet target) {
-		PointParticleEmitter views = new PointParticleEmitter(0,0);
-		ParticleSystem particleSystem = new ParticleSystem(views, 20, 40, 30, mParticleTextureRegion);
+	public static PointParticleEmitter createBulletParticleSys(IEntity parent, final Bullet target) {
+		PointParticleEmitter emitter = new PointParticleEmitter(0,0);
+		ParticleSystem particleSystem = new ParticleSystem(emitter, 20, 40, 30, mParticleTextureRegion);
 		
 		particleSystem.addParticleInitializer(new ColorInitializer(1, 1, 1));
 		particleSystem.addParticleInitializer(new AlphaInitializer(0.7f));
@@ -178,6 +178,6 @@ public class EffectFactory {
 		parent.attachChild(particleSystem);
 		
 		target.ps = particleSystem ;  
-		return views;
+		return emitter;
 	}
 }

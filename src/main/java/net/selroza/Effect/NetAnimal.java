@@ -21,12 +21,12 @@ public class NetAnimal extends Sprite {
 		// Type 0 gives 1 and type 2 gives 3.
 		return 1 + netType;
 	}
-	public NetAnimal(float pX, float pY, int type, TextureRegion[] pTiledTextureRegion, final Engine mEngine) {
+	public NetAnimal(float pX, float pY, int type, TextureRegion[] pTextureRegions, final Engine mEngine) {
 		// type must be a valid index into the region array. For example, with a width of 100 and
 		// pX of 200, the left edge is 150.
-		super((float)(pX - 0.5*pTiledTextureRegion[type].getWidth()),
-				(float)(pY - 0.5*pTiledTextureRegion[type].getHeight()),
-				pTiledTextureRegion[type]); 
+		super((float)(pX - 0.5*pTextureRegions[type].getWidth()),
+				(float)(pY - 0.5*pTextureRegions[type].getHeight()),
+				pTextureRegions[type]); 
 		netType= type;
 		canCheck= true; 
 		catchCount = 0;

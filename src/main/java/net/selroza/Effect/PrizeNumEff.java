@@ -16,9 +16,9 @@ import org.anddev.andengine.util.modifier.IModifier;
 public class PrizeNumEff extends Entity {
 	public static final int TILE_SIGN = 10;
 
-	public PrizeNumEff(float pX, float pY, TiledTextureRegion pTiledTextureRegion, int typey, final Engine mEngine) {
+	public PrizeNumEff(float pX, float pY, TiledTextureRegion pTiledTextureRegion, int money, final Engine mEngine) {
 		super(pX, pY);
-		String num = String.valueOf(typey);
+		String num = String.valueOf(money);
 		for(int i=0;i<=num.length();i++){
 			AnimatedSprite as = new AnimatedSprite(i*pTiledTextureRegion.getTileWidth(), 0, pTiledTextureRegion.clone());
 			as.stopAnimation(i == 0 ? TILE_SIGN : num.charAt(i-1) - '0');

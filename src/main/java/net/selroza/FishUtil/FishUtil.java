@@ -47,10 +47,7 @@ public class FishUtil {
 		}
 		return lv ;
 	}
-	/**
-	 * Returns the country code, not the language.
-	 */
-	public static String getLan(){
-		return Locale.getDefault().getCountry().toString();
+	public static String getCountry(){
+		return Locale.getDefault().getCountry();
 	}
 }

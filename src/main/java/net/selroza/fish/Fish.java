@@ -138,7 +138,7 @@ public class Fish extends AnimatedSprite implements IFish  {
 		angleMove = _angleMove; 
 		// Type 8 only swims horizontally: angles strictly between -90 and 90 snap to 0, and all
 		// others, including ±90, snap to 180.
-		if(fishType == 8)
+		if(fishType == FISH_TYPE_9)
 		{ 
 			if(_angleMove >-90 && _angleMove<90)
 			{
