@@ -116,11 +116,16 @@ public class SzfActivity extends Activity {
 						mPaymentRequest.makeRequest();
 						check_count++;
 						int retcode = mPaymentRequest.retcode;
-						if (retcode == 1 || retcode == -6 || retcode == -10
-								|| retcode == -4 || retcode == -1
-								|| retcode == -5 || retcode == -2
-								|| retcode == -9 || retcode == -7
-								|| retcode == -3 ) {
+						if (retcode == SzfPaymentRequest.ORDER_OK
+								|| retcode == SzfPaymentRequest.ORDER_OK_ALREADY
+								|| retcode == SzfPaymentRequest.NETWORK_CONNECTION_ERR
+								|| retcode == SzfPaymentRequest.ORDER_CARD_NO_PASS
+								|| retcode == SzfPaymentRequest.ORDER_FAILED
+								|| retcode == SzfPaymentRequest.ORDER_MONEY_ERR
+								|| retcode == SzfPaymentRequest.ORDER_NO_OWNED
+								|| retcode == SzfPaymentRequest.ORDER_NOT_IN_STANDARD
+								|| retcode == SzfPaymentRequest.ORDER_CHECK_NO_PASS
+								|| retcode == SzfPaymentRequest.ORDER_PARAM_ERR ) {
 							break;
 						}
 					} catch (Exception e) {
@@ -149,8 +154,8 @@ public class SzfActivity extends Activity {
 
 						public void onClick(DialogInterface dialog, int which) {
 
-							if ((mPaymentRequest.retcode == 1)
-									|| (mPaymentRequest.retcode == -6)) {
+							if ((mPaymentRequest.retcode == SzfPaymentRequest.ORDER_OK)
+									|| (mPaymentRequest.retcode == SzfPaymentRequest.ORDER_OK_ALREADY)) {
 								Intent intent = getIntent();
 								Bundle bundle = new Bundle();
 								bundle
@@ -167,9 +172,9 @@ public class SzfActivity extends Activity {
 								setResult(Activity.RESULT_OK, intent);
 								finish();
 							} else {
-								if ((mPaymentRequest.retcode == 0)
-										|| (mPaymentRequest.retcode == -10)) {
-									if (mPaymentRequest.retcode != 0) {
+								if ((mPaymentRequest.retcode == SzfPaymentRequest.ORDER_IN_PROCESS)
+										|| (mPaymentRequest.retcode == SzfPaymentRequest.NETWORK_CONNECTION_ERR)) {
+									if (mPaymentRequest.retcode != SzfPaymentRequest.ORDER_IN_PROCESS) {
 										SzfOrderDBHelper.updateRecord(
 												SzfActivity.this,
 												mPaymentRequest.order_id,
@@ -184,7 +189,7 @@ public class SzfActivity extends Activity {
 						}
 
 					});
-			if (status == 1) {
+			if (status == SzfPaymentRequest.ORDER_OK) {
 				builder.setMessage(res.getString(R.string.szf_pay_success));
 			} else {
 				builder.setMessage(errors[Math.abs(status)]);
@@ -195,18 +200,18 @@ public class SzfActivity extends Activity {
 
 	};
 
-	public static String getIMEI(Context context_) {
-		String _oud = "";
+	public static String getIMEI(Context context) {
+		String imei = "";
 		try {
-			TelephonyManager _tmanager = (TelephonyManager) context_
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			_oud = _tmanager.getDeviceId();
-		} catch (Exception _exc) {
+			imei = telephonyManager.getDeviceId();
+		} catch (Exception e) {
 		}
-		if (_oud == null) {
-			_oud = "";
+		if (imei == null) {
+			imei = "";
 		}
 
-		return _oud;
+		return imei;
 	}
 }

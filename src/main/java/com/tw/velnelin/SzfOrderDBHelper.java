@@ -18,7 +18,7 @@ public class SzfOrderDBHelper extends SQLiteOpenHelper {
 	public static final int COLUMN_CARD_TYPE_INDEX = 4;
 	public static final int COLUMN_CARD_NUM_INDEX = 5;
 	public static final int COLUMN_CARD_PASSWORD_INDEX = 6;
-	public static final int COLUMN_PAY_MOMEY_INDEX = 7;
+	public static final int COLUMN_PAY_MONEY_INDEX = 7;
 	public static final int COLUMN_PAY_TIME_INDEX = 8;
 	public static final int COLUMN_BUY_COINS_INDEX = 9;
 	public static final int COLUMN_APP_CHANNEL_INDEX = 10;
@@ -59,7 +59,7 @@ public class SzfOrderDBHelper extends SQLiteOpenHelper {
 	public static void insertRecord(Context context, SzfPaymentRequest req) {
 		SzfOrderDBHelper mHelper = new SzfOrderDBHelper(context);
 		SQLiteDatabase mDB = mHelper.getWritableDatabase();
-		Log.e("SzfOrderDBHelper", "insert order "+ req.order_id);
+		Log.e(TAG, "insert order "+ req.order_id);
 		ContentValues values = new ContentValues();
 		values.put("order_id", req.order_id);
 		values.put("order_status", req.retcode);
@@ -112,7 +112,8 @@ public class SzfOrderDBHelper extends SQLiteOpenHelper {
 				String order_id = c.getString(COLUMN_ORDER_ID_INDEX);
 				int order_status = c.getInt(COLUMN_ORDER_STATUS_INDEX);
 				// remove orders that are no longer pending
-				if (order_status != 0 && order_status != -10) {
+				if (order_status != SzfPaymentRequest.ORDER_IN_PROCESS
+						&& order_status != SzfPaymentRequest.NETWORK_CONNECTION_ERR) {
 					deleteRecord(context, order_id);
 					continue;
 				}
@@ -120,7 +121,7 @@ public class SzfOrderDBHelper extends SQLiteOpenHelper {
 				int card_type = c.getInt(COLUMN_CARD_TYPE_INDEX);
 				String card_num = c.getString(COLUMN_CARD_NUM_INDEX);
 				String card_password = c.getString(COLUMN_CARD_PASSWORD_INDEX);
-				int payMoney = c.getInt(COLUMN_PAY_MOMEY_INDEX);
+				int payMoney = c.getInt(COLUMN_PAY_MONEY_INDEX);
 				long payTime = c.getLong(COLUMN_PAY_TIME_INDEX);
 				int buyCoins = c.getInt(COLUMN_BUY_COINS_INDEX);
 				String app_channel =c.getString(COLUMN_APP_CHANNEL_INDEX);

@@ -37,7 +37,7 @@ public class SzfPaymentRequest {
 
     static final String APP_ID      		 = "YOUR_APP_ID"; // PUT YOUR APP ID HERE
     static final String APP_KEY     		 = "YOUR_APP_KEY"; // PUT YOUR APP KEY HERE.
-    static final String PAY_SERVER__URL		 = "https://pay.example/pay/shenzhoufu/payRequest/";
+    static final String PAY_SERVER_URL		 = "https://pay.example/pay/shenzhoufu/payRequest/";
 
     static final String TAG = "SzfPaymentRequest";   
     
@@ -119,9 +119,7 @@ public class SzfPaymentRequest {
 		.append(order_id)
 		.append(payTime)
 		.append(APP_KEY);
-		final String source = sb.toString();
-		String result = Util.md5(source).toLowerCase();
-		return result;
+		return Util.md5(sb.toString()).toLowerCase();
 	}
 
 
@@ -163,7 +161,7 @@ public class SzfPaymentRequest {
 		final HttpClient httpclient = new DefaultHttpClient();
 		try{
 	        // The card's number and password go in the body, not the address.
-	        final HttpPost httppost = new HttpPost(System.getProperty("szf.pay.url", PAY_SERVER__URL));
+	        final HttpPost httppost = new HttpPost(System.getProperty("szf.pay.url", PAY_SERVER_URL));
 	        final StringEntity entity = new StringEntity(requestBody, "UTF-8");
 	        entity.setContentType("application/x-www-form-urlencoded");
 	        httppost.setEntity(entity);

@@ -19,7 +19,6 @@ public class HttpUtil {
 		HttpURLConnection conn = null;
 
           try {
-        	  long start = System.currentTimeMillis();
               conn = (HttpURLConnection) url.openConnection();
               conn.setConnectTimeout(2000);
               conn.setDoOutput(false);
