@@ -134,10 +134,10 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 		mHandler = new Handler();
 		checkUserBonus();
 	}
-	private int GAME_RUNING = 0;
+	private int GAME_RUNNING = 0;
 	private int GAME_CHGBG = 1;
 	private int GAME_GEND = 2;
-	private int GAME_GRUNING = 3;
+	private int GAME_GRUNNING = 3;
 	
 	public static int curScore = 2000;
 	private boolean mWaitLaser;
@@ -322,7 +322,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 	@Override
 	public void onLoadComplete() {
 		EffectFactory.snd_bg.play();
-		gameStatus = GAME_RUNING;
+		gameStatus = GAME_RUNNING;
 		isLaserVis = false;
 		loadInfoData();
 		gameLoop();
@@ -518,7 +518,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
     	    	mbgTexture = tmpTexture;
     	    	mbgTR = tmpttr;
     	    	createLvl(false);
-    	    	gameStatus = GAME_GRUNING;
+    	    	gameStatus = GAME_GRUNNING;
     		}
 		};
 		
@@ -532,7 +532,7 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 
 	private void createFish()
 	{
-		if(gameStatus != GAME_RUNING)
+		if(gameStatus != GAME_RUNNING)
 			return;
 		if(arrFish.size()< FishFactory.MAX_FISH)
 		{
@@ -669,14 +669,14 @@ public class Fisher extends BaseGameActivity implements Scene.IOnSceneTouchListe
 						gameStatus = GAME_CHGBG;
 						changeBg();
 					}
-					if(gameStatus==GAME_GRUNING)
+					if(gameStatus==GAME_GRUNNING)
 					{
 						if(LevelFactory.level >= 0)
 						{
 							createLvl(true);
 							LevelFactory.level = -1;
 						}else{
-							gameStatus = GAME_RUNING;
+							gameStatus = GAME_RUNNING;
 							LevelFactory.level = 1;
 						}
 					}
